@@ -44,11 +44,11 @@ public final class MainMenu extends Canvas
     private final Random random = new Random();
     int planeX;
     int planeY;
-    int dx;
-    int dy;
+    private int dx;
+    private int dy;
     int points;
     int rollTicks;
-    boolean paused;
+    private boolean paused;
     private int frame;
     // Each bullet and enemy is an int[] {x, y}.
     final Vector bullets = new Vector();
