@@ -3,8 +3,8 @@ import static org.junit.Assert.assertEquals;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 
-import org.microemu.MIDletBridge;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 import org.microemu.device.ui.CommandUI;
 
 public class MenuTest {
