@@ -160,7 +160,7 @@ public final class PromptScreen {
                     break;
                 }
             } else if(isHeld(2)) {
-                listener.onYes();
+                listener.onNo();
             }
             break;
 

@@ -185,9 +185,8 @@ public final class TextScreen {
                         }
                     }
                 }
-                // Reserves len/perLine + 1 rows, the same formula countLines uses. For 24
-                // characters at 12 per line that is 3 rows for 2 drawn chunks.
-                row += len / perLine + 1;
+                // Reserves one row per drawn chunk, the same formula countLines uses.
+                row += (len + perLine - 1) / perLine;
             }
         }
 
@@ -203,7 +202,7 @@ public final class TextScreen {
             if(lines[index].length() < perLine) {
                 total++;
             } else {
-                total += lines[index].length() / perLine + 1;
+                total += (lines[index].length() + perLine - 1) / perLine;
             }
         }
 

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -59,6 +60,19 @@ public class SubmitTest {
     public void unwritableOutboxEndsOnFailed() throws Exception {
         System.setProperty("sms.outbox", new File(folder.getRoot(), "missing/outbox.txt").getPath());
         assertEquals(4, submit());
+    }
+
+    @Test
+    public void noAtNetworkAccessRaisesOnNo() {
+        StringBuilder calls = new StringBuilder();
+        PromptScreen prompt = new PromptScreen(128, 160, -6, -7, null, (PromptListener)Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {PromptListener.class},
+                (proxy, method, args) -> calls.append(method.getName())));
+        prompt.resetMode((byte)2);
+        prompt.setState((byte)0);
+        prompt.addPressed(-7);
+        prompt.update();
+        assertEquals("onNo", calls.toString());
     }
 
     @Test
