@@ -169,6 +169,8 @@ public final class PromptScreen {
                 // Leaving state 1 before the thread starts means further presses cannot start a
                 // second send.
                 submitting = true;
+                // Cleared before the thread starts, so state 2 cannot read the last send's result.
+                sendFinished = false;
                 setState((byte)2);
                 (new SubmitThread(this)).start();
             } else if(isHeld(2)) {
