@@ -36,8 +36,7 @@ public class GameMIDlet extends MIDlet
 
 
     public void commandAction(Command command, Displayable displayable) {
-        // Type 7 is Command.EXIT in MIDP.
-        if(command.getCommandType() == 7) {
+        if(command.getCommandType() == Command.EXIT) {
             MainMenu.onExit();
             destroyApp(true);
             notifyDestroyed();

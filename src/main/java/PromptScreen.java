@@ -271,7 +271,7 @@ public final class PromptScreen {
     }
 
     static {
-        font = Font.getFont(32, 0, 8);
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         font.charWidth('\u597D');
         lineHeight = font.getHeight();
         // sessionReady starts true, before any prompt exists.

@@ -217,7 +217,7 @@ public final class TextScreen {
     static {
         // Monospace, plain, small. The static block runs before any constructor, so cw and
         // fontHeight are already set.
-        font = Font.getFont(32, 0, 8);
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         cw = font.charWidth('\u597D');
         fontHeight = font.getHeight();
     }
