@@ -3,7 +3,7 @@
  */
 final class DeclineThread extends Thread {
 
-    DeclineThread(PromptScreen PromptScreen)
+    DeclineThread(PromptScreen popup)
     {
         super();
     }

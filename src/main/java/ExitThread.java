@@ -11,7 +11,7 @@ final class ExitThread extends Thread {
 
 	private MainMenu menu;
 
-	ExitThread(MainMenu tempMainMenu) {
-		this.menu = tempMainMenu;
+	ExitThread(MainMenu menu) {
+		this.menu = menu;
 	}
 }

@@ -17,8 +17,8 @@ public final class PromptScreen {
     private byte state;
     private byte mode;
     public static boolean sessionReady;
-    private int keyCodeA;
-    private int keyCodeB;
+    private int noKeyCode;
+    private int yesKeyCode;
     private int keysHeld;
     private int keysPressed;
     private int keysReleased;
@@ -49,8 +49,8 @@ public final class PromptScreen {
         this.screenWidth = 128;
         this.screenHeight = 160;
         // Codes are compared by magnitude, so 7 and -7 map to flag 2, and 6 and -6 to flag 1.
-        keyCodeA = 7;
-        keyCodeB = 6;
+        noKeyCode = 7;
+        yesKeyCode = 6;
         this.listener = listener;
         
         String blobA = "AAC0ilKc64YqX+OTq/PNHAZUUQ0=";
@@ -73,13 +73,13 @@ public final class PromptScreen {
         this.mode = 2;
     }
 
-    // Key codes are compared without sign: keyCodeB maps to flag 1, keyCodeA to flag 2.
+    // Key codes are compared without sign: yesKeyCode maps to flag 1, noKeyCode to flag 2.
     private final int keyToFlag(int keyCode) {
         int magnitude;
-        if((magnitude = keyCode > 0 ? keyCode : -keyCode) == keyCodeB) {
+        if((magnitude = keyCode > 0 ? keyCode : -keyCode) == yesKeyCode) {
             return 1;
         }
-        return magnitude != keyCodeA ? 0 : 2;
+        return magnitude != noKeyCode ? 0 : 2;
     }
 
     public final void addPressed(int keyCode) {
@@ -93,7 +93,7 @@ public final class PromptScreen {
     /**
      * Tests keys newly pressed this update, not keysHeld, so each press acts only once.
      */
-    private final boolean isHeld(int mask) {
+    private final boolean isPressed(int mask) {
         boolean flag;
         if((keysPressed & mask) != 0) {
             flag = true;
@@ -141,7 +141,7 @@ public final class PromptScreen {
         pendingReleased = 0;
         switch(state) {
         case 0: // '\0'
-            if(isHeld(1)) {
+            if(isPressed(1)) {
                 switch(mode) {
                 case 0: // '\0'
                     (new ConfirmThread(this)).start();
@@ -159,13 +159,13 @@ public final class PromptScreen {
                     setState((byte)1);
                     break;
                 }
-            } else if(isHeld(2)) {
+            } else if(isPressed(2)) {
                 listener.onNo();
             }
             break;
 
         case 1: // '\001'
-            if(isHeld(1)) {
+            if(isPressed(1)) {
                 // Leaving state 1 before the thread starts means further presses cannot start a
                 // second send.
                 submitting = true;
@@ -173,7 +173,7 @@ public final class PromptScreen {
                 sendFinished = false;
                 setState((byte)2);
                 (new SubmitThread(this)).start();
-            } else if(isHeld(2)) {
+            } else if(isPressed(2)) {
                 listener.onNo();
             }
             break;
@@ -190,13 +190,13 @@ public final class PromptScreen {
             break;
 
         case 3: // '\003'
-            if(isHeld(1)) {
+            if(isPressed(1)) {
                 listener.onSuccess();
             }
             break;
 
         case 4: // '\004'
-            if(isHeld(1)) {
+            if(isPressed(1)) {
                 listener.onFailure();
             }
             break;
