@@ -140,48 +140,34 @@ public final class TextScreen {
                 }
                 row++;
             } else {
-                String line = lines[index];
-                int rowY = top + row * fontHeight;
-                int chunkLen = perLine;
-                int chunkX = x;
-                int chunkColor = -1;
-                int chunkY = rowY;
-                Graphics target = g;
-                String text = line;
-                int perChunk = chunkLen;
-                int drawX = chunkX;
-                int drawColor = chunkColor;
-                int drawY = chunkY;
+                String text = lines[index];
+                int drawY = top + row * fontHeight;
                 int textLen = text.length();
                 if(textLen != 0) {
                     // Ceiling division: 25 characters at 12 per line gives 3 chunks (12, 12, 1).
-                    int chunkCount = textLen / perChunk;
-                    if(textLen % perChunk != 0) {
+                    int chunkCount = textLen / perLine;
+                    if(textLen % perLine != 0) {
                         chunkCount++;
                     }
-                    target.setColor(drawColor);
-                    if(textLen < perChunk) {
-                        target.drawSubstring(text, 0, textLen, drawX, drawY, 0);
-                    } else if(textLen % perChunk == 0) {
+                    g.setColor(-1);
+                    if(textLen < perLine) {
+                        g.drawSubstring(text, 0, textLen, x, drawY, 0);
+                    } else if(textLen % perLine == 0) {
                         for(int chunk = 0; chunk < chunkCount; chunk++) {
                             if(drawY + chunk * fontHeight > 0 && drawY + chunk * fontHeight < height) {
-                                target.drawSubstring(text, chunk * perChunk, perChunk, drawX, drawY + chunk * fontHeight, 0);
+                                g.drawSubstring(text, chunk * perLine, perLine, x, drawY + chunk * fontHeight, 0);
                             }
                         }
-                    } else if(textLen % perChunk != 0) {
+                    } else if(textLen % perLine != 0) {
                         // All chunks but the last are full; the last takes the remainder.
                         int chunk = 0;
-                        do {
-                            if(chunk >= chunkCount - 1) {
-                                break;
-                            }
+                        for(; chunk < chunkCount - 1; chunk++) {
                             if(drawY + chunk * fontHeight > 0 && drawY + chunk * fontHeight < height) {
-                                target.drawSubstring(text, chunk * perChunk, perChunk, drawX, drawY + chunk * fontHeight, 0);
+                                g.drawSubstring(text, chunk * perLine, perLine, x, drawY + chunk * fontHeight, 0);
                             }
-                            chunk++;
-                        } while(true);
+                        }
                         if(drawY + chunk * fontHeight > 0 && drawY + chunk * fontHeight < height) {
-                            target.drawSubstring(text, (chunkCount - 1) * perChunk, textLen - (chunkCount - 1) * perChunk, drawX, drawY + chunk * fontHeight, 0);
+                            g.drawSubstring(text, (chunkCount - 1) * perLine, textLen - (chunkCount - 1) * perLine, x, drawY + chunk * fontHeight, 0);
                         }
                     }
                 }
