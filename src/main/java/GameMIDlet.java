@@ -55,7 +55,7 @@ public class GameMIDlet extends MIDlet
             }
             String entry;
             if((entry = s.substring(start, end).trim()).length() > 0) {
-                stringbuffer.append(new StringBuffer("/").append(entry).append("\n").toString());
+                stringbuffer.append("/").append(entry).append("\n");
                 System.out.println(new StringBuffer("appendResPath: ").append(entry).toString());
             }
             // With no newline left, end is the length, so start passes it and the loop ends.

@@ -14,8 +14,7 @@ public final class SmsSender {
     public static boolean sendScore(int score) {
         String destAddr = "1060000000";
         String msgPrefix = "#";
-        StringBuffer buf;
-        (buf = new StringBuffer()).append(msgPrefix).append(playerTag).append(msgPrefix).append(score).append(msgPrefix);
+        StringBuffer buf = new StringBuffer().append(msgPrefix).append(playerTag).append(msgPrefix).append(score).append(msgPrefix);
         return sendSms(destAddr, buf.toString());
     }
 
@@ -28,8 +27,8 @@ public final class SmsSender {
  	   MessageConnection connection = null;        
        try {
             connection = (MessageConnection)Connector.open(destination);
-            TextMessage textmessage;
-            (textmessage = (TextMessage) connection.newMessage("text")).setPayloadText(text);
+            TextMessage textmessage = (TextMessage) connection.newMessage("text");
+            textmessage.setPayloadText(text);
             connection.send(textmessage);
         }
         catch(Exception exception) {

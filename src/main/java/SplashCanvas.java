@@ -144,8 +144,7 @@ public final class SplashCanvas extends Canvas
                         running = false;
                         active = false;
                         Display.getDisplay(midlet).setCurrent(menu);
-                        Thread thread1 = new Thread(menu);
-                        thread1.start();
+                        new Thread(menu).start();
                     }
                     break;
                 }

@@ -5,9 +5,8 @@ final class SubmitThread extends Thread {
 	
     public final void run() {
         PromptScreen.setSendFinished(prompt, false);
-        int score;
         // The result is stored before finished is set, so state 2 never reads a stale outcome.
-        PromptScreen.setSendSucceeded(prompt, SmsSender.sendScore(score = PromptScreen.getPoints(prompt)));
+        PromptScreen.setSendSucceeded(prompt, SmsSender.sendScore(PromptScreen.getPoints(prompt)));
         PromptScreen.setSendFinished(prompt, true);
     }
 
